@@ -94,7 +94,7 @@ public class App extends Application {
     }
 
     public void setHint(int hint) {
-        if(hint<=3 || hint>=0) {
+        if(hint<=3 && hint>=0) {
             editor.putInt("HINTHINT", hint);
             editor.commit();
         }
