@@ -1,6 +1,7 @@
 // Stand-in for Unity Monetization (the SDK is not served here and its ad service can't be reached).
-// A game has the default placements "video" and "rewardedVideo"; with a connected network each gets
-// ready content later on the main looper, and content that was shown is ready again later the same way.
+// A game has the default placements "video" and "rewardedVideo". Init finishes later on the main
+// looper: with a connected network each placement then has ready content; shown content is used up
+// and the next is ready later on the main looper.
 package com.unity3d.services.monetization;
 
 import android.app.Activity;
@@ -29,15 +30,17 @@ public class UnityMonetization {
             boolean testMode) {
         UnityMonetization.listener = listener;
         ready.clear();
-        NetworkInfo info = ((ConnectivityManager) activity.getSystemService(Activity.CONNECTIVITY_SERVICE))
-                .getActiveNetworkInfo();
-        if (info == null || !info.isConnected()) {
-            listener.onUnityServicesError(UnityServices.UnityServicesError.NO_NETWORK, "No network connection");
-            return;
-        }
-        for (String placementId : PLACEMENTS) {
-            makeReadyLater(placementId);
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            NetworkInfo info = ((ConnectivityManager) activity.getSystemService(Activity.CONNECTIVITY_SERVICE))
+                    .getActiveNetworkInfo();
+            if (info == null || !info.isConnected()) {
+                listener.onUnityServicesError(UnityServices.UnityServicesError.NO_NETWORK, "No network connection");
+                return;
+            }
+            for (String placementId : PLACEMENTS) {
+                makeReady(placementId);
+            }
+        });
     }
 
     public static boolean isReady(String placementId) {
@@ -53,14 +56,12 @@ public class UnityMonetization {
         PlacementContent content = ready.remove(placementId);
         listener.onPlacementContentStateChange(placementId, content, PlacementContentState.READY,
                 PlacementContentState.WAITING);
-        makeReadyLater(placementId);
+        new Handler(Looper.getMainLooper()).post(() -> makeReady(placementId));
     }
 
-    private static void makeReadyLater(final String placementId) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            PlacementContent content = new ShowAdPlacementContent(placementId);
-            ready.put(placementId, content);
-            listener.onPlacementContentReady(placementId, content);
-        });
+    private static void makeReady(String placementId) {
+        PlacementContent content = new ShowAdPlacementContent(placementId);
+        ready.put(placementId, content);
+        listener.onPlacementContentReady(placementId, content);
     }
 }
