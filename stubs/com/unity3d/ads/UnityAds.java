@@ -3,6 +3,6 @@ package com.unity3d.ads;
 
 public class UnityAds {
     public enum FinishState {
-        ERROR, SKIPPED, COMPLETED
+        SKIPPED, COMPLETED
     }
 }
