@@ -14,6 +14,7 @@ import android.view.WindowManager;
 
 import com.crashlytics.android.Crashlytics;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -83,10 +84,13 @@ public class Splash extends Activity {
                 if (response.isSuccessful()) {
                     String configdata = response.body().string();
 
-                    // A failed request or an empty body leaves App.configs as it was, which is
-                    // null on first launch.
+                    // A failed request, an empty or malformed body or a JSON null leaves
+                    // App.configs as it was, which is null on first launch.
                     if (configdata != null && !configdata.isEmpty()) {
                         Configs[] configs = gson.fromJson(configdata, Configs[].class);
+                        if (configs == null) {
+                            return null;
+                        }
                         // Copied into an ArrayList because the list from Arrays.asList has a fixed
                         // size, and Iterator.remove on it would throw.
                         List<Configs> newConfigs = new ArrayList<>(Arrays.asList(configs));
@@ -108,7 +112,7 @@ public class Splash extends Activity {
 
                 }
 
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 e.printStackTrace();
             }
             return null;

@@ -90,13 +90,17 @@ public class SplashTest {
     }
 
     @Test
-    public void anErrorStatusAnEmptyBodyOrAFailedConnectionKeepTheConfigs() throws Exception {
+    public void anErrorStatusAnEmptyOrBadBodyOrAFailedConnectionKeepTheConfigs() throws Exception {
         Configs[] before = App.configs;
         serve(new MockResponse().setResponseCode(500).setBody("[{\"p\":\"other.one\"}]"));
         launch();
         serve(new MockResponse().setBody(""));
         launch();
-        assertEquals(4, server.getRequestCount());
+        serve(new MockResponse().setBody("null"));
+        launch();
+        serve(new MockResponse().setBody("[{\"p\":"));
+        launch();
+        assertEquals(8, server.getRequestCount());
         server.shutdown();
         launch();
         assertSame(before, App.configs);
