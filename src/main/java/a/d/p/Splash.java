@@ -56,8 +56,8 @@ public class Splash extends Activity {
 
         setContentView(R.layout.splash);
 
-        //LoadConfigAsyntax to load configs of app
-        new LoadConfigAsyntax().execute();
+        //LoadConfigTask to load configs of app
+        new LoadConfigTask().execute();
     }
 
     /**
@@ -69,7 +69,7 @@ public class Splash extends Activity {
         finish();
     }
 
-    public final class LoadConfigAsyntax extends AsyncTask<Void, Void, Void> {
+    public final class LoadConfigTask extends AsyncTask<Void, Void, Void> {
 
         /**
          * Runs off the main thread, because Android rejects network calls on the main thread.
