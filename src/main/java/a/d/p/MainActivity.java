@@ -123,20 +123,20 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
         setContentView(R.layout.activity_horizontal_ntb);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        titleBarText = (TextView) findViewById(R.id.toolbar_title);
+        titleBarText = findViewById(R.id.toolbar_title);
         titleBarText.setText("XDev");
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         initViewPager();
@@ -179,7 +179,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -230,9 +230,9 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
             id++;
         }
 
-        ViewPager vp = (ViewPager) findViewById(R.id.main_layout);
+        ViewPager vp = findViewById(R.id.main_layout);
         vp.setAdapter(viewPagerAdapter);
-        SmartTabLayout viewPagerTab = (SmartTabLayout) findViewById(R.id.viewpagertab);
+        SmartTabLayout viewPagerTab = findViewById(R.id.viewpagertab);
         viewPagerTab.setViewPager(vp);
     }
 
