@@ -80,9 +80,7 @@ public class App extends Application {
     public String[] getAllSave(){
         Set<String> keys = sharedPreferences.getAll().keySet();
 
-        String[] myArr = keys.toArray(new String[keys.size()]);
-
-        return myArr;
+        return keys.toArray(new String[keys.size()]);
     }
 
     /**
@@ -106,8 +104,7 @@ public class App extends Application {
         String svg_json = sharedPreferences.getString(file_name, "");
         // A missing key and an empty stored string both give null.
         if(!svg_json.isEmpty()) {
-            SvgData imgObj = gson.fromJson(svg_json, SvgData.class);
-            return imgObj;
+            return gson.fromJson(svg_json, SvgData.class);
         } else {
             return null;
         }

@@ -290,9 +290,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         // 8000 ms (8 s) later marks the app rated, which stops checkToShowRate. It is never reset,
         // so any later resume past 8 s also counts.
         if (startTimeRate != 0) {
-            long currTime = System.currentTimeMillis();
-            long result = currTime - startTimeRate;
-            if (result > 8000) {
+            if (System.currentTimeMillis() - startTimeRate > 8000) {
                 App app = (App) getApplicationContext();
                 app.setRated(true);
             }
@@ -474,9 +472,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
             } else if (placementId.equals(interstitialPlacementId)) {
                 // An interstitial that is not ready drops the pending reward, so a later ad will
                 // not pay it.
-                if (callback != null) {
-                    callback = null;
-                }
+                callback = null;
             }
         }
     }
