@@ -220,13 +220,13 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         imageFolders[6] = "design7";
         imageFolders[7] = "design8";
         int id = 1;
-        for (String i : imageFolders) {
+        for (String folder : imageFolders) {
             GridFragment gridFragment = new GridFragment();
-            Bundle fargArgs = new Bundle();
-            fargArgs.putString("path", i);
-            fargArgs.putInt("id", id);
-            gridFragment.setArguments(fargArgs);
-            viewPagerAdapter.addFragment(gridFragment, i.toLowerCase());
+            Bundle fragmentArgs = new Bundle();
+            fragmentArgs.putString("path", folder);
+            fragmentArgs.putInt("id", id);
+            gridFragment.setArguments(fragmentArgs);
+            viewPagerAdapter.addFragment(gridFragment, folder.toLowerCase());
             id++;
         }
 

@@ -101,8 +101,8 @@ public class Splash extends Activity {
                         for (ApplicationInfo packageInfo : packages) {
                             Iterator<Configs> i = newConfigs.iterator();
                             while (i.hasNext()) {
-                                Configs configs1 = i.next();
-                                if (packageInfo.packageName.equals(configs1.p)) {
+                                Configs config = i.next();
+                                if (packageInfo.packageName.equals(config.p)) {
                                     i.remove();
                                 }
                             }
